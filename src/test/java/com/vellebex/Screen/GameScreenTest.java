@@ -52,9 +52,9 @@ public class GameScreenTest extends GameTestSupport {
 		tap(240, 700);
 	}
 
-	/** A spike of the highest kind the game spawns, centred at x (box units). */
-	static Obstacle obstacleAt(float x) {
-		float height = 3 * 91.0f / 2.4f;
+	/** A spike of 1 to 3 heights, as the game spawns them, centred at x (box units). */
+	static Obstacle obstacleAt(float x, int heights) {
+		float height = heights * 91.0f / 2.4f;
 		Obstacle obstacle = new Obstacle();
 		obstacle.buildRectangle(GameScreen.toBox(40), GameScreen.toBox(height));
 		obstacle.initialize(game().m_World);
@@ -78,7 +78,7 @@ public class GameScreenTest extends GameTestSupport {
 	}
 
 	static Popup crash() throws Exception {
-		obstacleAt(ball().getPosition().x + 0.03f);
+		obstacleAt(ball().getPosition().x + 0.03f, 3);
 		frames(2);
 		return field(game(), "m_Popup");
 	}
@@ -134,7 +134,7 @@ public class GameScreenTest extends GameTestSupport {
 				assertTrue(g.m_Obstacles.first().getX() < x);
 
 				newRun();
-				obstacleAt(ball().getPosition().x + 0.2f);
+				obstacleAt(ball().getPosition().x + 0.2f, 1);
 				tapToJump();
 				frames(40);
 				assertEquals(1, score());
@@ -323,7 +323,7 @@ public class GameScreenTest extends GameTestSupport {
 				assertEquals(1, g.m_Level);
 				assertEquals(30, g.m_CurrentLevelTime, 0);
 
-				Obstacle obstacle = obstacleAt(0.9f);
+				Obstacle obstacle = obstacleAt(0.9f, 1);
 				float x = obstacle.getX();
 				frames(1);
 				float slow = x - obstacle.getX();
@@ -350,7 +350,7 @@ public class GameScreenTest extends GameTestSupport {
 				assertEquals(11, g.m_Obstacles.size);
 
 				m_Game.setScreen(MyGdxGame.EScreen.GameScreen);
-				Obstacle obstacle = obstacleAt(-0.49f);
+				Obstacle obstacle = obstacleAt(-0.49f, 1);
 				Coin coin = coinAt(-0.49f, 0.6f, false);
 				frames(1);
 				assertFalse(g.m_Obstacles.contains(obstacle, true));
