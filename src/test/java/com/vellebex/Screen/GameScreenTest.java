@@ -369,6 +369,7 @@ public class GameScreenTest extends GameTestSupport {
 				m_Game.setScreen(MyGdxGame.EScreen.GameScreen);
 				g.createNewBonusLevel();
 				BonusLevel bonus = field(g, "m_BonusLevel");
+				assertEquals(1, BonusLevel.m_BonusLevelCount);
 				g.m_BonusLevelTime = 1;
 				m_Game.setScreen(MyGdxGame.EScreen.GameScreen);
 				assertNull(field(g, "m_BonusLevel"));

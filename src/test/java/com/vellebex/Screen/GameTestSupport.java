@@ -44,8 +44,12 @@ public abstract class GameTestSupport {
 	@BeforeClass
 	public static void startGame() throws Exception {
 		String arch = System.getProperty("os.arch");
-		Assume.assumeTrue("libGDX 0.9.9 ships desktop natives for x86 and x86_64 only; on " + arch
-				+ " the game cannot start, so this test is skipped", arch.matches("x86|i386|i686|amd64|x86_64"));
+		boolean natives = arch.matches("x86|i386|i686|amd64|x86_64");
+		String why = "libGDX 0.9.9 ships desktop natives for x86 and x86_64 only; on " + arch
+				+ " the game cannot start, so the tests are skipped";
+		if (!natives)
+			System.err.println(why);
+		Assume.assumeTrue(why, natives);
 		if (m_Game != null)
 			return;
 		final PrintStream out = System.out;
@@ -124,7 +128,7 @@ public abstract class GameTestSupport {
 		return ((Stage) field(screen, screen instanceof GameScreen ? "m_Stage" : "stage")).getRoot();
 	}
 
-	/** Position in the output; calls(mark) is what the handler printed since. */
+	/** Position in the output; count(mark, line) counts that line among what was printed since. */
 	protected static int mark() {
 		return m_Output.length();
 	}
