@@ -118,8 +118,9 @@ public abstract class GameTestSupport {
 			if (a instanceof TextButton && ((TextureRegionDrawable) ((TextButton) a).getStyle().up).getRegion() == up
 					&& (a.getColor().a > 0) == seen)
 				return (TextButton) a;
-			if (a instanceof Group && button((Group) a, up, seen) != null)
-				return button((Group) a, up, seen);
+			TextButton inside = a instanceof Group ? button((Group) a, up, seen) : null;
+			if (inside != null)
+				return inside;
 		}
 		return null;
 	}
