@@ -201,6 +201,22 @@ public class TextureManager {
 		m_Logo = new TextureRegion(textureAtlas, 960, 0, 448, 128);		
 	}
 
+	/**
+	 * Releases the textures that the regions were cut from, atlas.png by way of a button region.
+	 */
+	public void dispose(){
+		m_ButtonRestartUp.getTexture().dispose();
+		m_Background.getTexture().dispose();
+		m_Spike.getTexture().dispose();
+		m_SpikeHorizontal.getTexture().dispose();
+		m_Ground.getTexture().dispose();
+		m_ButtonFace.getTexture().dispose();
+		m_ButtonTwitter.getTexture().dispose();
+		m_ButtonShare.getTexture().dispose();
+		m_ButtonGoogleSignIn.getTexture().dispose();
+		m_Vellebex[0].getTexture().dispose();
+	}
+
 	public TextureRegion getVellebexAt(int i) {
 		return m_Vellebex[i];
 	}

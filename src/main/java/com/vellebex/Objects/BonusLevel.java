@@ -168,7 +168,7 @@ public class BonusLevel {
 		y = m_FriendlyBody.getPosition().y;
 		// Keeps the friendly strip centered just above the solid box's top; m_DiffWidth is never
 		// assigned, so it adds zero.
-		Vector2 vectorFriendly = new Vector2(vector.x + m_DiffWidth , vector.y + m_MinHeight + m_DiffHeight/2); 
+		Vector2 vectorFriendly = new Vector2(vector.x + m_DiffWidth , vector.y + m_MinHeight/2 + m_DiffHeight/2); 
 		
 		m_Body.setTransform(vector, 0);	
 		m_FriendlyBody.setTransform(vectorFriendly, 0);
@@ -181,12 +181,14 @@ public class BonusLevel {
 	}
 	
 	/**
-	 * Destroys only the platform bodies and the special coin; arc coins live in the screen list
-	 * and must be removed there.
+	 * Destroys only the platform bodies, their shapes and the special coin; arc coins live in the
+	 * screen list and must be removed there.
 	 */
 	public void clear(){	
 		m_World.destroyBody(m_Body);
 		m_World.destroyBody(m_FriendlyBody);		
+		m_PolygonShape.dispose();
+		m_FriendlyPolygonShape.dispose();
 		
 		//bonuslevel coin
 		if(m_VellebexBrotherCoin != null){

@@ -71,5 +71,6 @@ public class Coin {
 	
 	public void clear(World world){	
 		world.destroyBody(m_Body);
+		m_CircleShape.dispose();
 	}
 }

@@ -180,13 +180,16 @@ public class Obstacle
     }
 
     /**
-     * After this the body fields point to destroyed bodies and must not be used until initialize
-     * runs again.
+     * After this the body fields point to destroyed bodies and the shapes are disposed, so neither
+     * may be used again.
      */
     public void clear(World world)
     {
         world.destroyBody(m_Body);
         world.destroyBody(m_FriendlyBody);
         world.destroyBody(m_ScoreBody);
+        m_PolygonShape.dispose();
+        m_FriendlyPolygonShape.dispose();
+        m_ScoreShape.dispose();
     }
 }

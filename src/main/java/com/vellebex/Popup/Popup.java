@@ -27,6 +27,7 @@ public class Popup implements InputProcessor
 {
     private ShapeRenderer m_ShapeRenderer;
     private BitmapFont m_Font;
+    private BitmapFont tmpFont;
 
     //positioning properties
     private float m_Position;
@@ -76,6 +77,7 @@ public class Popup implements InputProcessor
         FileHandle fontFileHandle = Gdx.files.internal("data/fonts/scorefont2.ttf");
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFileHandle);
         m_Font =  generator.generateFont(32);
+        generator.dispose();
 
         // Scale the font to the screen size relative to the 360x590 layout
         float fontScaleFactorX = Gdx.graphics.getWidth()/360.0f;
@@ -86,7 +88,7 @@ public class Popup implements InputProcessor
         m_Font.setFixedWidthGlyphs(" :SCOREscore0123456789xX+=");
 
         //create the buttons (defining the styles) and add them to the table structure.
-        BitmapFont tmpFont = new BitmapFont();
+        tmpFont = new BitmapFont();
         TextureRegion buttonUpTex;
         TextureRegion buttonDownTex;
 
@@ -226,6 +228,14 @@ public class Popup implements InputProcessor
 
         m_Stage.act(deltatime);
         m_Stage.draw();
+    }
+
+    public void dispose()
+    {
+        m_ShapeRenderer.dispose();
+        m_Font.dispose();
+        tmpFont.dispose();
+        m_Stage.dispose();
     }
 
     @Override

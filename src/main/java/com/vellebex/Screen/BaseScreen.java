@@ -10,11 +10,15 @@ import com.vellebex.Objects.MovingImage;
 
 /**
  * Shared scrolling backdrop for every screen: a sky strip, moon, sun, clouds, tree, flower and
- * foreground layers. Subclasses call render first and then draw their own content. Nothing here is
- * disposed, so the SpriteBatch lives as long as the screen.
+ * foreground layers. Subclasses call render first and then draw their own content. dispose()
+ * releases the SpriteBatch.
  */
 public class BaseScreen implements Screen {
-	public float 				m_LevelSpeed = 2;
+	/**
+	 * Ground scroll per frame in box units (1 is the screen width). GameScreen sets it from its
+	 * scroll speed; the menus keep 1/250, the pace of the tree and flower.
+	 */
+	public float 				m_LevelSpeed = 1/250f;
 	public MyGdxGame 		m_Game;
 	
 	public Sprite 	m_GroundSprite;
@@ -172,9 +176,8 @@ public class BaseScreen implements Screen {
  			if (m_BackgroundSpeed > 1)
  				m_BackgroundSpeed = 0;
  			
- 			// With the default level speed of 2, this adds 5 per frame, which passes 1 every time.
- 			// The timer therefore resets to 0 every frame, and the ground U offset stays at 0
- 			// unless m_LevelSpeed is set to 0.4 or less.
+ 			// The ground's U span of 2.5 covers the width, so this moves it m_LevelSpeed widths
+ 			// per frame, wrapping back to 0 once it passes 1.
  			m_ScrollTimer += m_LevelSpeed*2.5f;
  	    if (m_ScrollTimer > 1)
  	    	m_ScrollTimer = 0f;
@@ -243,6 +246,7 @@ public class BaseScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		m_SpriteBatch.dispose();
 	}
 	
 }

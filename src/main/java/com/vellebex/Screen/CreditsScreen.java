@@ -58,6 +58,7 @@ public class CreditsScreen extends BaseScreen implements InputProcessor {
 		//Font
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/fonts/menufont.ttf"));
 		m_Font = generator.generateFont(20);		
+		generator.dispose();
 		
 		float fontScaleFactorX = Gdx.graphics.getWidth() / 360f;
 		float fontScaleFactorY = Gdx.graphics.getHeight() / 590f;
@@ -188,6 +189,9 @@ public class CreditsScreen extends BaseScreen implements InputProcessor {
 	@Override
 	public void dispose() {
 		stage.dispose();		
+		m_Font.dispose();
+		m_ShapeRenderer.dispose();
+		super.dispose();
 	}
 
 	@Override

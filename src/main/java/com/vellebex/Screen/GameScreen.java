@@ -98,6 +98,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 	private GameScreen m_GameScreen;
 	public World m_World;
 	private BitmapFont m_Font;
+	private BitmapFont font;
 	private Stage m_Stage;
 	private TextureRegion m_SpikeTextureRegion;
 	private TextureRegion m_SpikeTextureHorizontalRegion;
@@ -139,7 +140,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
 		TextButtonStyle style = new TextButtonStyle();
 		
-		BitmapFont font = new BitmapFont();
+		font = new BitmapFont();
 		
 		style.up = new  TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsUp);
 		style.down= new  TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsDown);
@@ -958,8 +959,15 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
 	@Override
 	public void dispose() {
-		
-		
+		m_ShapeRenderer.dispose();
+		m_Font.dispose();
+		font.dispose();
+		m_Stage.dispose();
+		coinTexture.dispose();
+		debugRenderer.dispose();
+		m_World.dispose();
+		m_Popup.dispose();
+		super.dispose();
 	}
 	public void jump()
 	{

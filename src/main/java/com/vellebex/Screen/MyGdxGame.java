@@ -99,6 +99,10 @@ public class MyGdxGame extends Game {
 		if (handle.exists())
 			handle.writeString(m_Manager.getSaveString(), false);
 		super.dispose();
+		m_StartScreen.dispose();
+		m_CreditScreen.dispose();
+		m_GameScreen.dispose();
+		m_Manager.dispose();
 	}
 	
 	@Override

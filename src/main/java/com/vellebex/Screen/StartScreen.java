@@ -57,7 +57,7 @@ public class StartScreen extends BaseScreen {
 
 		m_LogoTexture = m_Game.m_Manager.m_Logo;
 
-		BitmapFont font = new BitmapFont();
+		font = new BitmapFont();
 
 		// Buttons
 		TextButton.TextButtonStyle ButtonStyle = new TextButton.TextButtonStyle();
@@ -327,8 +327,10 @@ public class StartScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-		// Only the stage is released here.
 		stage.dispose();
+		font.dispose();
+		m_ShapeRenderer.dispose();
+		super.dispose();
 
 	}
 

@@ -33,7 +33,8 @@ public abstract class GameTestSupport {
 
 	protected static MyGdxGame m_Game;
 	/** What the game looked like right after create(), before any test touched it. */
-	protected static Object m_ScreenAfterCreate;
+	protected static boolean m_StartScreenAfterCreate;
+	protected static int m_InitializedAfterCreate;
 	protected static String m_SaveAfterCreate;
 	private static final StringBuffer m_Output = new StringBuffer();
 
@@ -65,7 +66,8 @@ public abstract class GameTestSupport {
 		onRenderThread(new Step() {
 			public void run() {
 				Gdx.graphics.setContinuousRendering(false);
-				m_ScreenAfterCreate = m_Game.getScreen();
+				m_StartScreenAfterCreate = m_Game.getScreen() == m_Game.m_StartScreen;
+				m_InitializedAfterCreate = count(0, "setGoogleApiInitialized");
 				m_SaveAfterCreate = Gdx.files.local("ballsters.txt").readString();
 			}
 		});

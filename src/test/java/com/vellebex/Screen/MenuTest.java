@@ -93,10 +93,11 @@ public class MenuTest extends GameTestSupport {
 				m_Game.m_Manager.unlockVellebex(7);
 				m_Game.dispose();
 				assertEquals("010010010000", Gdx.files.local("ballsters.txt").readString());
-				TextureManager next = new TextureManager();
+				m_Game.create();
+				TextureManager next = m_Game.m_Manager;
 				next.nextVellebex();
 				assertSame(next.getVellebexAt(7), next.getCurrentVellebex());
-				defaultBalls(m_Game.m_Manager);
+				defaultBalls(next);
 			}
 		});
 	}

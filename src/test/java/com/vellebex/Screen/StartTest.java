@@ -1,7 +1,6 @@
 package com.vellebex.Screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,9 +9,9 @@ public class StartTest extends GameTestSupport {
 
 	@Test
 	public void startOpensTheStartScreenAndWritesTheFirstSave() throws Exception {
-		assertSame(m_Game.m_StartScreen, m_ScreenAfterCreate);
+		assertTrue(m_StartScreenAfterCreate);
 		assertEquals("010010000000", m_SaveAfterCreate);
-		assertEquals(1, count(0, "setGoogleApiInitialized"));
+		assertEquals(1, m_InitializedAfterCreate);
 		onRenderThread(new Step() {
 			public void run() {
 				m_Game.setScreen(MyGdxGame.EScreen.StartScreen);
