@@ -120,7 +120,7 @@ public class TextureManager {
 				m_UnlockedBallsters[i] = false;
 		}
 		
-		final int TEXTURE_SCALE_FACTOR = 64;		
+		final int ICON_SIZE = 64;		
 		
 		Texture textureAtlas = new Texture(Gdx.files.internal("data/textures/atlas.png"));
 		Texture textureBackground = new Texture(Gdx.files.internal("data/textures/bgelements/background.png"));		
@@ -175,10 +175,10 @@ public class TextureManager {
 		m_ButtonCreditsUp = new TextureRegion(textureAtlas, 1408, 768, 237, 110);		
 		m_ButtonCreditsDown = new TextureRegion(textureAtlas, 1664, 768, 237, 110);		
 		
-		m_ButtonPlayRegion = new TextureRegion(textureAtlas, 832, 320, TEXTURE_SCALE_FACTOR, TEXTURE_SCALE_FACTOR);		
-		m_ButtonPauseRegion = new TextureRegion(textureAtlas, 832, 256, TEXTURE_SCALE_FACTOR, TEXTURE_SCALE_FACTOR);		
+		m_ButtonPlayRegion = new TextureRegion(textureAtlas, 832, 320, ICON_SIZE, ICON_SIZE);		
+		m_ButtonPauseRegion = new TextureRegion(textureAtlas, 832, 256, ICON_SIZE, ICON_SIZE);		
 		
-		m_Gem = new TextureRegion(textureAtlas, 832, 0, TEXTURE_SCALE_FACTOR, TEXTURE_SCALE_FACTOR);
+		m_Gem = new TextureRegion(textureAtlas, 832, 0, ICON_SIZE, ICON_SIZE);
 		
 		m_Spike = new TextureRegion(textureSpike, 0, 0, textureSpike.getWidth(), textureSpike.getHeight());
 		m_SpikeHorizontal = new TextureRegion(textureSpikeHorizontal, 0, 0, textureSpikeHorizontal.getWidth(), textureSpikeHorizontal.getHeight());

@@ -88,8 +88,8 @@ public class BonusLevel {
 		int coinCount = 8;
 		float sinInterval = (float)Math.PI/coinCount;
 		for(int i=0;i<=coinCount;i++){
-			float derSin = amplitude * (float)Math.sin(i*sinInterval);
-			createCoin(m_Body.getPosition().x + xOffset + GameScreen.toBox(i*45) - m_Width/2, m_Body.getPosition().y + 3*m_Height + derSin);
+			float sinOffset = amplitude * (float)Math.sin(i*sinInterval);
+			createCoin(m_Body.getPosition().x + xOffset + GameScreen.toBox(i*45) - m_Width/2, m_Body.getPosition().y + 3*m_Height + sinOffset);
 		}	
 	}
 	
@@ -101,8 +101,8 @@ public class BonusLevel {
 		int coinCount = 6;
 		float sinInterval = (float)Math.PI/coinCount;
 		for(int i=0;i<=coinCount;i++){
-			float derSin = amplitude* (float)Math.sin(i*sinInterval);
-			createCoin(m_Body.getPosition().x + xOffset + GameScreen.toBox(i*40) - m_Width/2, m_Body.getPosition().y + 3*m_Height + derSin);
+			float sinOffset = amplitude* (float)Math.sin(i*sinInterval);
+			createCoin(m_Body.getPosition().x + xOffset + GameScreen.toBox(i*40) - m_Width/2, m_Body.getPosition().y + 3*m_Height + sinOffset);
 		}	
 	}
 	

@@ -143,13 +143,13 @@ public class Obstacle
 
         // Puts the strip centre at the top edge of the harmful box. Example: y=5, height=1 gives a
         // body at 4.98, its top at 5.96, and the strip centre at 5.97.
-        Vector2 pos2 = new Vector2(pos.x+m_DiffWidth, pos.y + m_MinHeight+m_DiffHeight/2);
-        m_FriendlyBody.setTransform(pos2,0.0f);
+        Vector2 friendlyPos = new Vector2(pos.x+m_DiffWidth, pos.y + m_MinHeight+m_DiffHeight/2);
+        m_FriendlyBody.setTransform(friendlyPos,0.0f);
 
         // The 0.52 offset puts the score sensor above the strip. In the same example its centre is
         // at 6.49.
-        Vector2 pos3 = new Vector2(pos.x+m_DiffWidth, pos.y + m_MinHeight+m_DiffHeight/2 + 0.52f);
-        m_ScoreBody.setTransform(pos3,0.0f);
+        Vector2 scorePos = new Vector2(pos.x+m_DiffWidth, pos.y + m_MinHeight+m_DiffHeight/2 + 0.52f);
+        m_ScoreBody.setTransform(scorePos,0.0f);
     }
 
     /**
@@ -167,16 +167,16 @@ public class Obstacle
 
         tmpX = m_FriendlyBody.getPosition().x;
         tmpY = m_FriendlyBody.getPosition().y;
-        Vector2 pos2 = new Vector2(GameScreen.toBox(x)+tmpX, GameScreen.toBox(y)+tmpY);
+        Vector2 friendlyPos = new Vector2(GameScreen.toBox(x)+tmpX, GameScreen.toBox(y)+tmpY);
 
         tmpX = m_ScoreBody.getPosition().x;
         tmpY = m_ScoreBody.getPosition().y;
-        Vector2 pos3 = new Vector2(GameScreen.toBox(x)+tmpX, GameScreen.toBox(y)+tmpY);
+        Vector2 scorePos = new Vector2(GameScreen.toBox(x)+tmpX, GameScreen.toBox(y)+tmpY);
 
         // All three targets are read before any body moves, so the parts keep the same spacing.
         m_Body.setTransform(pos, 0.0f);
-        m_FriendlyBody.setTransform(pos2,0.0f);
-        m_ScoreBody.setTransform(pos3,0.0f);
+        m_FriendlyBody.setTransform(friendlyPos,0.0f);
+        m_ScoreBody.setTransform(scorePos,0.0f);
     }
 
     /**

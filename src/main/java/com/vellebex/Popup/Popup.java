@@ -27,7 +27,7 @@ public class Popup implements InputProcessor
 {
     private ShapeRenderer m_ShapeRenderer;
     private BitmapFont m_Font;
-    private BitmapFont tmpFont;
+    private BitmapFont m_ButtonFont;
 
     //positioning properties
     private float m_Position;
@@ -88,56 +88,56 @@ public class Popup implements InputProcessor
         m_Font.setFixedWidthGlyphs(" :SCOREscore0123456789xX+=");
 
         //create the buttons (defining the styles) and add them to the table structure.
-        tmpFont = new BitmapFont();
+        m_ButtonFont = new BitmapFont();
         TextureRegion buttonUpTex;
         TextureRegion buttonDownTex;
 
         buttonUpTex = m_Game.m_Manager.m_ButtonRestartUp;
         buttonDownTex = m_Game.m_Manager.m_ButtonRestartDown;
-        TextButton.TextButtonStyle buttonstyle2 = new TextButton.TextButtonStyle();
-        buttonstyle2.up = new TextureRegionDrawable(buttonUpTex);
-        buttonstyle2.down = new TextureRegionDrawable(buttonDownTex);
-        buttonstyle2.font = tmpFont;
-        buttonstyle2.fontColor = new Color(0, 0, 0, 1);
-        m_RestartButton = new TextButton("", buttonstyle2);
+        TextButton.TextButtonStyle restartButtonStyle = new TextButton.TextButtonStyle();
+        restartButtonStyle.up = new TextureRegionDrawable(buttonUpTex);
+        restartButtonStyle.down = new TextureRegionDrawable(buttonDownTex);
+        restartButtonStyle.font = m_ButtonFont;
+        restartButtonStyle.fontColor = new Color(0, 0, 0, 1);
+        m_RestartButton = new TextButton("", restartButtonStyle);
 
         buttonUpTex = m_Game.m_Manager.m_ButtonExitUp;
         buttonDownTex = m_Game.m_Manager.m_ButtonExitDown;
-        TextButton.TextButtonStyle buttonstyle3 = new TextButton.TextButtonStyle();
-        buttonstyle3.up = new TextureRegionDrawable(buttonUpTex);
-        buttonstyle3.down = new TextureRegionDrawable(buttonDownTex);
-        buttonstyle3.font = tmpFont;
-        buttonstyle3.fontColor = new Color(0, 0, 0, 1);
-        m_ExitButton = new TextButton("", buttonstyle3);
+        TextButton.TextButtonStyle exitButtonStyle = new TextButton.TextButtonStyle();
+        exitButtonStyle.up = new TextureRegionDrawable(buttonUpTex);
+        exitButtonStyle.down = new TextureRegionDrawable(buttonDownTex);
+        exitButtonStyle.font = m_ButtonFont;
+        exitButtonStyle.fontColor = new Color(0, 0, 0, 1);
+        m_ExitButton = new TextButton("", exitButtonStyle);
 
         buttonUpTex = m_Game.m_Manager.m_ButtonSubmitUp;
         buttonDownTex = m_Game.m_Manager.m_ButtonSubmitDown;
-        TextButton.TextButtonStyle buttonstyle4 = new TextButton.TextButtonStyle();
-        buttonstyle4.up = new TextureRegionDrawable(buttonUpTex);
-        buttonstyle4.down = new TextureRegionDrawable(buttonDownTex);
-        buttonstyle4.font = tmpFont;
-        buttonstyle4.fontColor = new Color(0, 0, 0, 1);
-        m_SubmitButton = new TextButton("", buttonstyle4);
+        TextButton.TextButtonStyle submitButtonStyle = new TextButton.TextButtonStyle();
+        submitButtonStyle.up = new TextureRegionDrawable(buttonUpTex);
+        submitButtonStyle.down = new TextureRegionDrawable(buttonDownTex);
+        submitButtonStyle.font = m_ButtonFont;
+        submitButtonStyle.fontColor = new Color(0, 0, 0, 1);
+        m_SubmitButton = new TextButton("", submitButtonStyle);
 
         buttonUpTex = m_Game.m_Manager.m_ButtonAchievementUp;
         buttonDownTex = m_Game.m_Manager.m_ButtonAchievementDown;
-        TextButton.TextButtonStyle buttonstyle5 = new TextButton.TextButtonStyle();
-        buttonstyle5.up = new TextureRegionDrawable(buttonUpTex);
-        buttonstyle5.down = new TextureRegionDrawable(buttonDownTex);
-        buttonstyle5.font = tmpFont;
-        buttonstyle5.fontColor = new Color(0, 0, 0, 1);
-        m_AchievementButton = new TextButton("", buttonstyle5);
+        TextButton.TextButtonStyle achievementButtonStyle = new TextButton.TextButtonStyle();
+        achievementButtonStyle.up = new TextureRegionDrawable(buttonUpTex);
+        achievementButtonStyle.down = new TextureRegionDrawable(buttonDownTex);
+        achievementButtonStyle.font = m_ButtonFont;
+        achievementButtonStyle.fontColor = new Color(0, 0, 0, 1);
+        m_AchievementButton = new TextButton("", achievementButtonStyle);
 
         buttonUpTex = m_Game.m_Manager.m_ButtonLeaderboardUp;
         // The leaderboard button uses its up region for both states, so pressing it does not
         // change its look.
         buttonDownTex = m_Game.m_Manager.m_ButtonLeaderboardUp;
-        TextButton.TextButtonStyle buttonstyle6 = new TextButton.TextButtonStyle();
-        buttonstyle6.up = new TextureRegionDrawable(buttonUpTex);
-        buttonstyle6.down = new TextureRegionDrawable(buttonDownTex);
-        buttonstyle6.font = tmpFont;
-        buttonstyle6.fontColor = new Color(0, 0, 0, 1);
-        m_LeaderboardButton = new TextButton("", buttonstyle6);
+        TextButton.TextButtonStyle leaderboardButtonStyle = new TextButton.TextButtonStyle();
+        leaderboardButtonStyle.up = new TextureRegionDrawable(buttonUpTex);
+        leaderboardButtonStyle.down = new TextureRegionDrawable(buttonDownTex);
+        leaderboardButtonStyle.font = m_ButtonFont;
+        leaderboardButtonStyle.fontColor = new Color(0, 0, 0, 1);
+        m_LeaderboardButton = new TextButton("", leaderboardButtonStyle);
 
         m_Table.add(m_ExitButton).align(Align.left).width(32).height(32).padTop(110).padLeft(28).row();
         m_Table.add(m_SubmitButton).width(96).height(32).padTop(145).padLeft(40).colspan(3).row();
@@ -234,7 +234,7 @@ public class Popup implements InputProcessor
     {
         m_ShapeRenderer.dispose();
         m_Font.dispose();
-        tmpFont.dispose();
+        m_ButtonFont.dispose();
         m_Stage.dispose();
     }
 

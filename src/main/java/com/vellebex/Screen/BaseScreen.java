@@ -29,8 +29,8 @@ public class BaseScreen implements Screen {
 	public OrthographicCamera	m_BoxCamera;
 
 	
-	private float					m_BackgroundSpeed = 0;
-	private float					m_ScrollTimer;
+	private float					m_BackgroundScroll = 0;
+	private float					m_GroundScroll;
 	private TextureRegion   m_BackgroundTexture;
 	private Sprite					m_BackgroundSprite;
 	private TextureRegion   m_GroundTexture;
@@ -172,22 +172,22 @@ public class BaseScreen implements Screen {
  		{
  			// This scrolls the sky's texture U coordinate and wraps it back to 0 once it passes 1.
  			// The speed is per frame, not per delta, so the scroll rate follows the frame rate.
- 			m_BackgroundSpeed +=0.001f;
- 			if (m_BackgroundSpeed > 1)
- 				m_BackgroundSpeed = 0;
+ 			m_BackgroundScroll +=0.001f;
+ 			if (m_BackgroundScroll > 1)
+ 				m_BackgroundScroll = 0;
  			
  			// The ground's U span of 2.5 covers the width, so this moves it m_LevelSpeed widths
  			// per frame, wrapping back to 0 once it passes 1.
- 			m_ScrollTimer += m_LevelSpeed*2.5f;
- 	    if (m_ScrollTimer > 1)
- 	    	m_ScrollTimer = 0f;
+ 			m_GroundScroll += m_LevelSpeed*2.5f;
+ 	    if (m_GroundScroll > 1)
+ 	    	m_GroundScroll = 0f;
  		}
   	m_SpriteBatch.begin();
 			    	
-    m_BackgroundSprite.setU(m_BackgroundSpeed);
+    m_BackgroundSprite.setU(m_BackgroundScroll);
     // The U span is 0.25, so only a quarter of the sky texture is visible at once, stretched
     // across the full screen.
-    m_BackgroundSprite.setU2(m_BackgroundSpeed+0.25f);
+    m_BackgroundSprite.setU2(m_BackgroundScroll+0.25f);
     m_BackgroundSprite.draw(m_SpriteBatch);
     
     // Layers are drawn back to front: moon, sun, clouds, tree, flower, foreground. Each later
@@ -202,10 +202,10 @@ public class BaseScreen implements Screen {
     m_ForegroundTexture.render(m_SpriteBatch,m_bMoveObjects);
 
     // the ground sprite is only positioned here; subclasses draw it
-    m_GroundSprite.setU(m_ScrollTimer);
+    m_GroundSprite.setU(m_GroundScroll);
     // A U span of 2.5 tiles the ground texture 2.5 times across the width, provided the texture
     // wraps.
-    m_GroundSprite.setU2(m_ScrollTimer+2.5f);
+    m_GroundSprite.setU2(m_GroundScroll+2.5f);
     m_GroundSprite.setPosition(0, Gdx.graphics.getHeight()/4.45f);
   	
     m_SpriteBatch.end();    

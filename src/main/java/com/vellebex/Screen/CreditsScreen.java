@@ -67,24 +67,24 @@ public class CreditsScreen extends BaseScreen implements InputProcessor {
 		m_Font.setScale(fontScaleFactorX, fontScaleFactorY);
 
 		//exit button textures
-		TextureRegion m_ExitButtonUpTextureRegion = new TextureRegion(m_Game.m_Manager.m_ButtonExitUp, 0, 0 ,128 , 128);
-		TextureRegion m_ExitButtonDownTextureRegion = new TextureRegion(m_Game.m_Manager.m_ButtonExitDown, 0, 0, 128 , 128);
+		TextureRegion exitButtonUpRegion = new TextureRegion(m_Game.m_Manager.m_ButtonExitUp, 0, 0 ,128 , 128);
+		TextureRegion exitButtonDownRegion = new TextureRegion(m_Game.m_Manager.m_ButtonExitDown, 0, 0, 128 , 128);
 		
 		TextButton.TextButtonStyle buttonstyle = new TextButton.TextButtonStyle();
-        buttonstyle.up = new TextureRegionDrawable(m_ExitButtonUpTextureRegion);
-        buttonstyle.down = new TextureRegionDrawable(m_ExitButtonDownTextureRegion);
+        buttonstyle.up = new TextureRegionDrawable(exitButtonUpRegion);
+        buttonstyle.down = new TextureRegionDrawable(exitButtonDownRegion);
         
         buttonstyle.font = m_Font;
         buttonstyle.fontColor = new Color(0, 0, 0, 1);
-		final TextButton m_ExitButton = new TextButton("",buttonstyle);
+		final TextButton exitButton = new TextButton("",buttonstyle);
         
         Table table = new Table();
         // 10 = top | left alignment
-        table.add(m_ExitButton).align(10).width(32).height(32).padTop(50).padLeft(4);
+        table.add(exitButton).align(10).width(32).height(32).padTop(50).padLeft(4);
         table.setFillParent(true);
         table.align(10);
         stage.addActor(table);
-        m_ExitButton.addListener(new ChangeListener(){
+        exitButton.addListener(new ChangeListener(){
           @Override
 		  public void changed(ChangeEvent event, Actor actor){
         	  m_Game.setScreen(MyGdxGame.EScreen.StartScreen);

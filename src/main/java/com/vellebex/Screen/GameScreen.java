@@ -519,9 +519,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		
 
 		FixtureDef fixtureDef = new FixtureDef();
-		CircleShape projectileShape = new CircleShape();
-		projectileShape.setRadius (toBox(25));
-		fixtureDef.shape = projectileShape;
+		CircleShape playerShape = new CircleShape();
+		playerShape.setRadius (toBox(25));
+		fixtureDef.shape = playerShape;
 		fixtureDef.restitution = 0;
 		fixtureDef.density = 1.35f;
 		
@@ -708,11 +708,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		m_SpriteBatch.draw(coinFrames[0], 0.02f * Gdx.graphics.getWidth(), 0.895f * Gdx.graphics.getHeight(), 0.06f * Gdx.graphics.getWidth() , 0.06f * Gdx.graphics.getWidth());
 		m_SpriteBatch.draw(m_GemRegion, 0.008f * Gdx.graphics.getWidth(), 0.84f * Gdx.graphics.getHeight(), 0.08f * Gdx.graphics.getWidth() , 0.08f * Gdx.graphics.getWidth());
 		
-		float ratio1 = 0.897f;
-		float ratio2 = 0.842f;
+		float coinTextRatio = 0.897f;
+		float gemTextRatio = 0.842f;
 		
-		m_Font.draw(m_SpriteBatch, m_CoinString, Gdx.graphics.getWidth() *0.09f, Gdx.graphics.getHeight() * ratio1 + m_Font.getBounds(m_CoinString).height); 
-		m_Font.draw(m_SpriteBatch, m_GemString, Gdx.graphics.getWidth() *0.09f, Gdx.graphics.getHeight() * ratio2 + m_Font.getBounds(m_GemString).height); 
+		m_Font.draw(m_SpriteBatch, m_CoinString, Gdx.graphics.getWidth() *0.09f, Gdx.graphics.getHeight() * coinTextRatio + m_Font.getBounds(m_CoinString).height); 
+		m_Font.draw(m_SpriteBatch, m_GemString, Gdx.graphics.getWidth() *0.09f, Gdx.graphics.getHeight() * gemTextRatio + m_Font.getBounds(m_GemString).height); 
 				
 		
 		
@@ -977,14 +977,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		// uses a slightly smaller impulse, so a double jump gives a consistent height.
 		if(m_JumpCount > 0)
 		{
-			float bauer = toBox(5.3f);
+			float jumpImpulse = toBox(5.3f);
 			if(m_JumpCount == 1) {
 				m_PlayerBody.setLinearVelocity (0, 0.f);
-				bauer = toBox(5.1f);
+				jumpImpulse = toBox(5.1f);
 			}
 			m_JumpCount--;
 	
-			Vector2 impulseVector = new Vector2(0, 0.85f * bauer);
+			Vector2 impulseVector = new Vector2(0, 0.85f * jumpImpulse);
 	
 			m_PlayerBody.applyLinearImpulse(impulseVector, m_PlayerBody.getWorldCenter(), true);
 		}

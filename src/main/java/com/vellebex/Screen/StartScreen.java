@@ -60,31 +60,31 @@ public class StartScreen extends BaseScreen {
 		font = new BitmapFont();
 
 		// Buttons
-		TextButton.TextButtonStyle ButtonStyle = new TextButton.TextButtonStyle();
-		ButtonStyle.up = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonPlayUp);
-		ButtonStyle.down = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonPlayDown);
-		ButtonStyle.font = font;
-		ButtonStyle.fontColor = new Color(0f, 0f, 0f, 1f);
+		TextButton.TextButtonStyle buttonPlayStyle = new TextButton.TextButtonStyle();
+		buttonPlayStyle.up = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonPlayUp);
+		buttonPlayStyle.down = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonPlayDown);
+		buttonPlayStyle.font = font;
+		buttonPlayStyle.fontColor = new Color(0f, 0f, 0f, 1f);
 
-		TextButton buttonPlay = new TextButton("", ButtonStyle);
+		TextButton buttonPlay = new TextButton("", buttonPlayStyle);
 		buttonPlay.setBounds(0, 0, 128, 128);
 
 		
-		TextButton.TextButtonStyle ButtonCredit = new TextButton.TextButtonStyle();
-		ButtonCredit.up = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsUp);
-		ButtonCredit.down = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsDown);
-		ButtonCredit.font = font;
+		TextButton.TextButtonStyle buttonNextVellebexStyle = new TextButton.TextButtonStyle();
+		buttonNextVellebexStyle.up = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsUp);
+		buttonNextVellebexStyle.down = new TextureRegionDrawable(m_Game.m_Manager.m_ButtonCreditsDown);
+		buttonNextVellebexStyle.font = font;
 		// The text alpha is 0, and the actor colour set below is also fully transparent. This
 		// keeps the button invisible while it still receives touches over the vellebex sprite.
-		ButtonCredit.fontColor = new Color(0f, 0f, 0f, 0f);
+		buttonNextVellebexStyle.fontColor = new Color(0f, 0f, 0f, 0f);
 
 		// invisible button over the vellebex that switches to the next one
-		TextButton buttonCredit = new TextButton("", ButtonCredit);
-		buttonCredit.setBounds(0, 0, 64, 64);
+		TextButton buttonNextVellebex = new TextButton("", buttonNextVellebexStyle);
+		buttonNextVellebex.setBounds(0, 0, 64, 64);
 		// The button is placed by absolute position and not by the table, so it stays over the
 		// vellebex drawn near the top.
-		buttonCredit.setPosition(20, 450);
-		buttonCredit.setColor(0.f, 0.f, 0.f, 0.f);
+		buttonNextVellebex.setPosition(20, 450);
+		buttonNextVellebex.setColor(0.f, 0.f, 0.f, 0.f);
 		
 		
 		TextButton.TextButtonStyle buttonStyleAchievement = new TextButton.TextButtonStyle();
@@ -189,7 +189,7 @@ public class StartScreen extends BaseScreen {
 		stage.addActor(buttonCredits);
 		// Actors added later are drawn and hit-tested above earlier ones. The table is added after
 		// all of these buttons.
-		stage.addActor(buttonCredit);
+		stage.addActor(buttonNextVellebex);
 
 		// The table fills the stage, so the top alignment and padTop are measured from the top
 		// edge of the stage.
@@ -206,7 +206,7 @@ public class StartScreen extends BaseScreen {
 			}
 		});
 
-		buttonCredit.addListener(new ChangeListener() {
+		buttonNextVellebex.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				m_Game.m_Manager.nextVellebex();
 			}
