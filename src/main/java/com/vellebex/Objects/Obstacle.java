@@ -35,7 +35,7 @@ public class Obstacle
      * Holds the position in Box2D units in slots 0 and 1; slots 2 and 3 are only ever zeroed.
      */
     float[] m_PositionVector = new float[4];
-    public float getX() { return (float)m_Body.getPosition().x;}
+    public float getX() { return m_Body.getPosition().x;}
 
     public PolygonShape m_PolygonShape;
     public PolygonShape m_FriendlyPolygonShape;

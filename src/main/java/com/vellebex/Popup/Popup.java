@@ -155,7 +155,7 @@ public class Popup implements InputProcessor
     public void startPopup()
     {
         // The popup starts half a screen above centre and slides down.
-        m_Position = (float)Gdx.graphics.getHeight()/2.0f;
+        m_Position = Gdx.graphics.getHeight()/2.0f;
         m_ScoreDisplayFactor = 0.0f;
     }
 
@@ -166,16 +166,15 @@ public class Popup implements InputProcessor
     {
         //change the position of the popup
 
-        float factor = 1.0f;
         // It moves down at 4000 pixels per second until it reaches minus half the screen height.
         // The score count-up only starts after that.
-        if(m_Position > -factor*Gdx.graphics.getHeight()/2.0f)
+        if(m_Position > -Gdx.graphics.getHeight()/2.0f)
         {
             m_Position -= 4000.0f * deltatime;
         }
         else
         {
-            m_Position = -factor*Gdx.graphics.getHeight()/2.0f;
+            m_Position = -Gdx.graphics.getHeight()/2.0f;
 
             //value that defines how quick the scores get accumulated.
             if(m_ScoreDisplayFactor < 1.0f)
@@ -206,14 +205,14 @@ public class Popup implements InputProcessor
         //draw all the text and images
         m_ScoreString = " score:" + String.valueOf((int)(m_Score*m_ScoreDisplayFactor)) + "\n" + "+ 50x :" + String.valueOf((int)(m_Gems*50*m_ScoreDisplayFactor)) + "\n" + "x     :" +  String.valueOf((int)(m_Coins*m_ScoreDisplayFactor));
         m_SpriteBatch.begin();
-        m_Font.drawMultiLine(m_SpriteBatch,m_ScoreString, (float)Gdx.graphics.getWidth()/2.0f - Gdx.graphics.getWidth()*0.26f,(float)(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.78f);
+        m_Font.drawMultiLine(m_SpriteBatch,m_ScoreString, Gdx.graphics.getWidth()/2.0f - Gdx.graphics.getWidth()*0.26f,(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.78f);
 
         // Total = max(coins,1)*(score+gems*50). Example: 3 coins, score 100 and 2 gems give 3*200
         // = 600. With 0 coins the factor is 1, so the total is not wiped out.
         String res = String.valueOf((int)(Math.max(m_Coins,1)*(m_Score + m_Gems*50)*m_ScoreDisplayFactor));
-        m_Font.draw(m_SpriteBatch,res,Gdx.graphics.getWidth()/2.0f - m_Font.getBounds(res).width + Gdx.graphics.getWidth()*0.16f,(float)(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.65f);
-        m_SpriteBatch.draw(m_CoinTex,(float)Gdx.graphics.getWidth()/2.0f + Gdx.graphics.getWidth()*0.01f,(float)(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.66f, Gdx.graphics.getHeight()/32.0f,Gdx.graphics.getHeight()/32.0f);
-        m_SpriteBatch.draw(m_GemTex,(float)Gdx.graphics.getWidth()/2.0f + Gdx.graphics.getWidth()*0.001f,(float)(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.699f, Gdx.graphics.getHeight()/24.0f,Gdx.graphics.getHeight()/24.0f);
+        m_Font.draw(m_SpriteBatch,res,Gdx.graphics.getWidth()/2.0f - m_Font.getBounds(res).width + Gdx.graphics.getWidth()*0.16f,(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.65f);
+        m_SpriteBatch.draw(m_CoinTex,Gdx.graphics.getWidth()/2.0f + Gdx.graphics.getWidth()*0.01f,(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.66f, Gdx.graphics.getHeight()/32.0f,Gdx.graphics.getHeight()/32.0f);
+        m_SpriteBatch.draw(m_GemTex,Gdx.graphics.getWidth()/2.0f + Gdx.graphics.getWidth()*0.001f,(m_Position + Gdx.graphics.getHeight()/2.0f) + Gdx.graphics.getHeight()*0.699f, Gdx.graphics.getHeight()/24.0f,Gdx.graphics.getHeight()/24.0f);
         m_SpriteBatch.end();
 
         //draw a lightened rectangle on the score area

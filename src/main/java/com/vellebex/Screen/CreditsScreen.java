@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -79,10 +80,9 @@ public class CreditsScreen extends BaseScreen implements InputProcessor {
 		final TextButton exitButton = new TextButton("",buttonstyle);
         
         Table table = new Table();
-        // 10 = top | left alignment
-        table.add(exitButton).align(10).width(32).height(32).padTop(50).padLeft(4);
+        table.add(exitButton).align(Align.top | Align.left).width(32).height(32).padTop(50).padLeft(4);
         table.setFillParent(true);
-        table.align(10);
+        table.align(Align.top | Align.left);
         stage.addActor(table);
         exitButton.addListener(new ChangeListener(){
           @Override

@@ -34,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -75,7 +76,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 	private float[] position = new float[2];
 	private float[] resolution = new float[2];
 	private Texture coinTexture;
-	private TextureRegion[] coinFrames;;
+	private TextureRegion[] coinFrames;
 	private Animation coinAnimation;
 	private TextureRegion currentFrame;
 	float m_StateTime = 0;
@@ -152,7 +153,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		
 		Table table = new Table();
 		table.setFillParent( true );
-		table.align(2); // top
+		table.align(Align.top);
 		
 		table.add(pauseButton).width(64).height(64).padTop(20);
 
@@ -232,7 +233,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 	 */
 	public static float toWorldY(float inp)
 	{
-		return (float)Gdx.graphics.getHeight() * inp;
+		return Gdx.graphics.getHeight() * inp;
 		
 	}
 	/**
@@ -241,7 +242,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 	 */
 	public static float toWorldX(float inp)
 	{
-		return (float)Gdx.graphics.getWidth() * inp;
+		return Gdx.graphics.getWidth() * inp;
 		
 	}
 	/**
@@ -414,7 +415,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		m_CollectedGems = 0;
 		m_FirstWaitTime = 3.f;
 		m_BonusLevelTime = m_BonusLevelInterval;
-		m_BonusLevel.m_BonusLevelCount = 0;
+		BonusLevel.m_BonusLevelCount = 0;
 		if(m_BonusLevel != null)
 		{
 			m_BonusLevel.clear();
@@ -545,7 +546,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 		// Level 0 gives 0 and m_MaxLevel (50) gives 1. This ramps the scroll speed from 750.5 to
 		// 1200.5 pixels per second. At delta = 1/60 and level 0 that is about 12.5 pixels per
 		// frame.
-		float scaleFactor = (float)m_Level/(float)m_MaxLevel;  //between 0 and 1
+		float scaleFactor = (float)m_Level/m_MaxLevel;  //between 0 and 1
 	
 		float startSpeed = 750.5f;
 		float speed = (startSpeed + scaleFactor * 450) *delta;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -148,8 +149,7 @@ public class StartScreen extends BaseScreen {
 		
 		Table table = new Table();
 
-		// align top
-		table.align(2);
+		table.align(Align.top);
 
 		// The play button spans two columns so it is centred above the achievement and leaderboard
 		// buttons in the row below. padTop pushes it under the logo band.
